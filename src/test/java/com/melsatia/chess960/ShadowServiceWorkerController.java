@@ -1,0 +1,26 @@
+// Stands in for the device's WebView, which Robolectric lacks.
+package com.melsatia.chess960;
+
+import android.webkit.ServiceWorkerClient;
+import android.webkit.ServiceWorkerController;
+import android.webkit.ServiceWorkerWebSettings;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@Implements(ServiceWorkerController.class)
+public class ShadowServiceWorkerController {
+
+  @Implementation
+  protected static ServiceWorkerController getInstance() {
+    return new ServiceWorkerController() {
+      @Override
+      public ServiceWorkerWebSettings getServiceWorkerWebSettings() {
+        return null;
+      }
+
+      @Override
+      public void setServiceWorkerClient(ServiceWorkerClient client) {}
+    };
+  }
+}

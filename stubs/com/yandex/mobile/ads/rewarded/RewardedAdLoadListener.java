@@ -1,0 +1,9 @@
+// Yandex Mobile Ads SDK stand-in.
+package com.yandex.mobile.ads.rewarded;
+
+import com.yandex.mobile.ads.common.AdRequestError;
+
+public interface RewardedAdLoadListener {
+  void onAdLoaded(RewardedAd ad);
+  void onAdFailedToLoad(AdRequestError error);
+}
