@@ -40,6 +40,11 @@ public class YandexRewardedPluginTest {
   public void showRewardsAndCachesTheNextAd() throws Exception {
     assertEquals(REWARDED, page.call("show", AD));
     assertEquals(LOADED, page.call("preload", AD));
+    page.call("show", NO_AD);
+    page.call("preload", NO_AD); // nothing is cached or loading now
+    page.send("preload", AD);
+    // The show's own load fails while the preloaded ad plays.
+    assertEquals(REWARDED, page.call("show", NO_AD));
   }
 
   @Test

@@ -57,6 +57,7 @@ public class YandexRewardedPlugin extends Plugin {
     loader.setAdLoadListener(new RewardedAdLoadListener() {
       @Override
       public void onAdLoaded(@NonNull RewardedAd ad) {
+        if (rewardedAd != null) return;
         rewardedAd = ad;
 
         // Если кто-то просил show() — показываем сразу
@@ -68,7 +69,7 @@ public class YandexRewardedPlugin extends Plugin {
       @Override
       public void onAdFailedToLoad(@NonNull AdRequestError err) {
         // Если есть ожидание show — резолвим ошибкой
-        if (pendingCall != null) {
+        if (pendingCall != null && rewardedAd == null) {
           // With no show waiting, a failed preload does nothing. rewardedAd stays null, so the
           // next show() or preload() requests again.
           resolvePending(false, false, "load_failed: " + err.getDescription());
@@ -121,6 +122,7 @@ public class YandexRewardedPlugin extends Plugin {
     ensureLoader();
 
     if (loader == null) {
+      resolvePending(false, false, "no_activity");
       if (call != null) {
         JSObject ret = new JSObject();
         ret.put("ok", false);
